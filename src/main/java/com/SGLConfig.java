@@ -20,4 +20,9 @@ public class SGLConfig {
     public static final String AD_TYPE = "csj";    //默认广告源
     public static final String DEFAULE_CHANNEL = "default";    //默认包渠道号
     public static final String TG_KEY = "YOUR_TG_KEY";   //互推链接前缀
+
+    /**
+     * 更新服务地址 指向本机的更新服务（README）
+     */
+    public static final String UPDATE_URL = "http://127.0.0.1:18080/update";
 }
