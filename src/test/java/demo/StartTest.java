@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static String log() {
+    public static String log() {
         StringBuilder sb = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             sb.append(item.tag).append(": ").append(item.msg).append('\n');
@@ -33,7 +33,7 @@ public class StartTest {
     }
 
     /** Runs the main looper until the update check started by onCreate has logged its outcome. */
-    static void awaitUpdateCheck() throws InterruptedException {
+    public static void awaitUpdateCheck() throws InterruptedException {
         for (int i = 0; i < 100 && !log().contains("checkUpdate: "); i++) {
             Thread.sleep(50);
         }
