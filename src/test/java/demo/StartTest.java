@@ -36,8 +36,8 @@ public class StartTest {
     public static void awaitUpdateCheck() throws InterruptedException {
         for (int i = 0; i < 100 && !log().contains("checkUpdate: "); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
