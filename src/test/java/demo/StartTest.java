@@ -53,7 +53,6 @@ public class StartTest {
         assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(activity, app.getMainActivity().get());
-        assertTrue(activity.findViewById(android.R.id.content) != null);
         assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof AbsoluteLayout);
 
         String deviceId = SMGameAPI.getInstance().getDeviceId(activity);
