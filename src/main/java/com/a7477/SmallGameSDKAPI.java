@@ -84,8 +84,8 @@ public class SmallGameSDKAPI {
         LogUtils.i("onResume: " + GameApplication.getInstance().time);
         LogUtils.i("onResume: " + GameApplication.getInstance().needTime);
         LogUtils.i("onResume: " + GameApplication.getInstance().adType);
-        // wechatShare sets ifShare before it opens the share sheet, so the next resume fires
-        // shareCallBack. onResult also fires it, so JS can get it twice for one share.
+        // wechatShare sets ifShare before it opens the share sheet. The share listener clears it
+        // when a result comes, so the resume fires shareCallBack only when none came.
         if (GameApplication.getInstance().ifShare) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -159,8 +159,11 @@ public class SmallGameSDKAPI {
 
 
         // The ad is shown as soon as it loads (ifDirectShow true). JS gets getAdState(0, position)
-        // on load failure and getAdState(1, position) on close.
+        // on load failure or on a close without a verified reward, and getAdState(1, position) on
+        // a close after one.
         CSJAdHelper.getInstance().loadRewardVideoAd(activity, "927241737", true, new AdCallback() {
+            private boolean rewarded;
+
             @Override
             public void onAdLoadSuccess() {
                 LogUtils.i("onAdLoadSuccess");
@@ -195,8 +198,9 @@ public class SmallGameSDKAPI {
 
             @Override
             public void onAdShowSuccessed() {
-                // CSJAdHelper raises this from onRewardVerify, whatever the verify result is.
+                // CSJAdHelper raises this from onRewardVerify when the reward is verified.
                 LogUtils.i("onAdShowSuccessed");
+                rewarded = true;
             }
 
             @Override
@@ -206,7 +210,7 @@ public class SmallGameSDKAPI {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ConchJNI.RunJS("AdControl.getInstance().getAdState(1," + adPositionType + ")");
+                        ConchJNI.RunJS("AdControl.getInstance().getAdState(" + (rewarded ? 1 : 0) + "," + adPositionType + ")");
                     }
                 });
             }
@@ -269,6 +273,7 @@ public class SmallGameSDKAPI {
                                 @Override
                                 public void onResult(SHARE_MEDIA platform) {
                                     Log.i(TAG, "分享 onResult: " + platform);
+                                    GameApplication.getInstance().ifShare = false;
 
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -281,11 +286,13 @@ public class SmallGameSDKAPI {
                                 @Override
                                 public void onError(SHARE_MEDIA platform, Throwable t) {
                                     Log.i(TAG, "分享 onError: " + t.getMessage());
+                                    GameApplication.getInstance().ifShare = false;
                                 }
 
                                 @Override
                                 public void onCancel(SHARE_MEDIA platform) {
                                     Log.i(TAG, "分享 onCancel: " + platform);
+                                    GameApplication.getInstance().ifShare = false;
                                 }
                             }).open();
                 }

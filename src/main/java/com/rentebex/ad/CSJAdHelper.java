@@ -137,9 +137,10 @@ public class CSJAdHelper {
                         Log.i(TAG, "onRewardVerify: b   " + b);
                         Log.i(TAG, "onRewardVerify: i   " + i);
                         Log.i(TAG, "onRewardVerify: s   " + s);
-                        // This is called whatever b is, so callers cannot tell a verified reward
-                        // from an unverified one here.
-                        callback.onAdShowSuccessed();
+                        // Only a verified reward reaches the caller.
+                        if (b) {
+                            callback.onAdShowSuccessed();
+                        }
                     }
                 });
                 //设置下载的监听
