@@ -1,7 +1,5 @@
 package com.a7477;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,10 +30,10 @@ public class Advert {
     public static void getDeviceId(final String h5Params) {
         LogUtils.i("getDeviceId: " + h5Params);
         LogUtils.i("getDeviceId: " + Thread.currentThread().getName());
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String deviceId = SMGameAPI.getInstance().getDeviceId((Context) GameApplication.getInstance().getMainActivity().get());
+                String deviceId = SMGameAPI.getInstance().getDeviceId(GameApplication.getInstance().getMainActivity().get());
 
                 LogUtils.i("获取的deviceId-->" + deviceId);
 
@@ -49,7 +47,7 @@ public class Advert {
      * 展示插屏广告
      */
     public static void showInterstitial() {
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = (MainActivity) GameApplication.getInstance().getMainActivity().get();
@@ -64,7 +62,7 @@ public class Advert {
      */
     public static void showRewardAd(final int h5Type) {
         LogUtils.i("展示激励视频-->"+h5Type);
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = (MainActivity) GameApplication.getInstance().getMainActivity().get();
@@ -81,7 +79,7 @@ public class Advert {
     public static void setClipboardData(final String KeysType) {
         LogUtils.i("调用粘贴板-->"+KeysType);
 
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SMGameAPI.getInstance().setClipboardData(GameApplication.getInstance().getMainActivity().get(),KeysType);
@@ -108,7 +106,7 @@ public class Advert {
 
 
         int thisFlag = Integer.parseInt(flag);
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -117,7 +115,7 @@ public class Advert {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    ((Activity) (GameApplication.getInstance().getMainActivity().get())).startActivity(intent);
+                    GameApplication.getInstance().getMainActivity().get().startActivity(intent);
                 } else if (3 == thisFlag) { //拉起app，未安装则打开备用链接
                     try {
                         String[] ss = url.split("&&&");
@@ -128,7 +126,7 @@ public class Advert {
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(fallbackUrl);
                             intent.setData(content_url);
-                            ((Activity) (GameApplication.getInstance().getMainActivity().get())).startActivity(intent);
+                            GameApplication.getInstance().getMainActivity().get().startActivity(intent);
                         }
                     } catch (Exception e) {
                         LogUtils.i("openURL: "+e.getMessage());
@@ -177,7 +175,7 @@ public class Advert {
      * 全屏广告
      */
     public static void showFullScreenVideoAd(int index) {
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = (MainActivity) GameApplication.getInstance().getMainActivity().get();
@@ -195,7 +193,7 @@ public class Advert {
      */
     public static void SharePage(String shareUrl, String title, String content, String imgUrl) {
         Log.i(TAG, "SharePage: url-->"+shareUrl+"|title-->"+title+"|thumfing"+content+"|des-->"+imgUrl);
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showLong("微信分享");
@@ -211,7 +209,7 @@ public class Advert {
      */
     public static void killSystem(int gameType) {
         Log.i(TAG, "killSystem: "+gameType);
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //回到桌面并退出程序！
@@ -219,7 +217,7 @@ public class Advert {
                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                     startMain.addCategory(Intent.CATEGORY_HOME);
                     startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ((Activity) (GameApplication.getInstance().getMainActivity().get())).startActivity(startMain);
+                    GameApplication.getInstance().getMainActivity().get().startActivity(startMain);
                     System.exit(0);
                 }
             }
@@ -237,7 +235,7 @@ public class Advert {
     public static void showBanner(final int bannerWPx, final int marginBottomPx) {
         Log.i(TAG, "showBannerByBottomH: bannerWPx--"+bannerWPx);
         Log.i(TAG, "showBannerByBottomH: marginBottomPx--"+marginBottomPx);
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -253,7 +251,7 @@ public class Advert {
      */
     public static void closeBanner() {
         Log.i(TAG, "closeBanner: ");
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = (MainActivity) GameApplication.getInstance().getMainActivity().get();
@@ -266,7 +264,7 @@ public class Advert {
         Log.i(TAG, "showFlowAd: widthPx" + width);
         Log.i(TAG, "showFlowAd: heightPx" + height);
         Log.i(TAG, "showFlowAd: marginBottom" + bottom);
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = (MainActivity) GameApplication.getInstance().getMainActivity().get();
@@ -277,7 +275,7 @@ public class Advert {
 
     public static void removeFlowAd(){
         Log.i(TAG, "removeFlowAd: ");
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MainActivity mainActivity = (MainActivity) GameApplication.getInstance().getMainActivity().get();
@@ -335,7 +333,7 @@ public class Advert {
      */
     public static int startVibrator(final int time) {
         Log.i(TAG, "startVibrator: startVibrator:"+time );
-        ((Activity) (GameApplication.getInstance().getMainActivity().get())).runOnUiThread(new Runnable() {
+        GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //执行震动！
