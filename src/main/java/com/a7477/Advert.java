@@ -74,15 +74,15 @@ public class Advert {
 
     /**
      * 复制到剪切板
-     * @param KeysType 复制内容
+     * @param text 复制内容
      */
-    public static void setClipboardData(final String KeysType) {
-        LogUtils.i("调用粘贴板-->"+KeysType);
+    public static void setClipboardData(final String text) {
+        LogUtils.i("调用粘贴板-->"+text);
 
         GameApplication.getInstance().getMainActivity().get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SMGameAPI.getInstance().setClipboardData(GameApplication.getInstance().getMainActivity().get(),KeysType);
+                SMGameAPI.getInstance().setClipboardData(GameApplication.getInstance().getMainActivity().get(),text);
 
                 //结果回调
                 ExportJavaFunction.CallBackToJS(Advert.class, "setClipboardData", true);
@@ -118,9 +118,9 @@ public class Advert {
                     GameApplication.getInstance().getMainActivity().get().startActivity(intent);
                 } else if (3 == thisFlag) { //拉起app，未安装则打开备用链接
                     try {
-                        String[] ss = url.split("&&&");
-                        String packageName = ss[0];
-                        String fallbackUrl = ss[1];
+                        String[] parts = url.split("&&&");
+                        String packageName = parts[0];
+                        String fallbackUrl = parts[1];
                         if (!ApkUtil.openPackage(GameApplication.getInstance().getMainActivity().get(), packageName)) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
@@ -133,18 +133,18 @@ public class Advert {
                     }
                 }else if(5 == thisFlag){//小程序
                     try {
-                        String[] ss = url.split("&&&");
-                        LogUtils.i("openURL: "+ss.length);
+                        String[] parts = url.split("&&&");
+                        LogUtils.i("openURL: "+parts.length);
                         String appId = "";
                         String userName = "";
                         String path = "";
-                        if(ss.length == 3){
-                            appId = ss[0];
-                            userName = ss[1];
-                            path = ss[2];
-                        }else if(ss.length == 2){
-                            appId = ss[0];
-                            userName = ss[1];
+                        if(parts.length == 3){
+                            appId = parts[0];
+                            userName = parts[1];
+                            path = parts[2];
+                        }else if(parts.length == 2){
+                            appId = parts[0];
+                            userName = parts[1];
                         }
                         IWXAPI iwxapi = WXAPIFactory.createWXAPI(GameApplication.getInstance().getMainActivity().get(), appId);
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -298,19 +298,19 @@ public class Advert {
      * @param apkUrl
      * @param apkName
      * @param apkDesc
-     * @param packCName 包名
+     * @param packageName 包名
      * @return
      */
-    public static int downloadApk(String apkUrl, String apkName, String apkDesc, String packCName) {
+    public static int downloadApk(String apkUrl, String apkName, String apkDesc, String packageName) {
         Log.i(TAG, "downloadApk: " + apkUrl);
         Log.i(TAG, "downloadApk: " + apkName);
         Log.i(TAG, "downloadApk: " + apkDesc);
 
         //如果已经安装游戏！则直接启动并通知JS！
 
-        boolean appInstalled = AppUtils.isAppInstalled(packCName);
+        boolean appInstalled = AppUtils.isAppInstalled(packageName);
         if (appInstalled) {
-            AppUtils.launchApp(packCName);
+            AppUtils.launchApp(packageName);
 
             ExportJavaFunction.CallBackToJS(Advert.class, "downloadApk", 0);
         } else {
@@ -346,13 +346,13 @@ public class Advert {
 
     /**
      * 判断游戏包是否安装
-     * @param packCName 包名
+     * @param packageName 包名
      * @return
      */
-    public static String isAppsExists(String packCName) {
+    public static String isAppsExists(String packageName) {
 
         //通知前台结果
-        ExportJavaFunction.CallBackToJS(Advert.class,"isAppsExists",SMGameAPI.getInstance().isExistsApps(packCName));
+        ExportJavaFunction.CallBackToJS(Advert.class,"isAppsExists",SMGameAPI.getInstance().isExistsApps(packageName));
 
         return "20200615";
     }
