@@ -61,10 +61,10 @@ public class GameApplication extends Application {
          * TTChannel  渠道号
          * TTShowLog 是否打印头条统计日志
          */
-        PromotionInitParams params = new PromotionInitParams();
-        params.TTAppId = "YOUR_TT_APP_ID";
-        params.TTChannel = ChannelUtil.getChannel(this);
-        params.TTShowLog = true;
+        PromotionInitParams promotionParams = new PromotionInitParams();
+        promotionParams.TTAppId = "YOUR_TT_APP_ID";
+        promotionParams.TTChannel = ChannelUtil.getChannel(this);
+        promotionParams.TTShowLog = true;
 
 
         /*****快手相关配置******
@@ -73,12 +73,12 @@ public class GameApplication extends Application {
          * KSChannel  渠道号
          * KSShowLog 是否打印快手统计日志
          */
-        params.KSAppId = "1";
-        params.KSAppName = "1";
-        params.KSChannel = "1";
-        params.KSShowLog = false;
+        promotionParams.KSAppId = "1";
+        promotionParams.KSAppName = "1";
+        promotionParams.KSChannel = "1";
+        promotionParams.KSShowLog = false;
 
-        PromotionReportAPI.getInstance().init(this, params);
+        PromotionReportAPI.getInstance().init(this, promotionParams);
 
         /*********************通用app信息和广告方相关******************
          * csjAppId 穿山甲appId
@@ -98,40 +98,40 @@ public class GameApplication extends Application {
          * cps_tg_key  互推链接前缀
          **/
 
-        CommonAppInitParams params1 = new CommonAppInitParams();
+        CommonAppInitParams appParams = new CommonAppInitParams();
         //csj
-        params1.csjAppId = SGLConfig.CSJ_APP_ID;
-        params1.csjAppName = "消除食光Android_android";
-        params1.isCsjDebug = false;
+        appParams.csjAppId = SGLConfig.CSJ_APP_ID;
+        appParams.csjAppName = "消除食光Android_android";
+        appParams.isCsjDebug = false;
 
         //umeng
-        params1.umengPushSecret = "YOUR_UMENG_MESSAGE_SECRET";
-        params1.umengAppKey = "YOUR_UMENG_APP_KEY";
-        params1.isUmShowLog = false;
+        appParams.umengPushSecret = "YOUR_UMENG_MESSAGE_SECRET";
+        appParams.umengAppKey = "YOUR_UMENG_APP_KEY";
+        appParams.isUmShowLog = false;
 
         //wechat
-        params1.wechatAppId = "YOUR_WECHAT_APP_ID";
-        params1.wechatAppSecret = "YOUR_WECHAT_APP_SECRET";
+        appParams.wechatAppId = "YOUR_WECHAT_APP_ID";
+        appParams.wechatAppSecret = "YOUR_WECHAT_APP_SECRET";
 
         //cps
-        params1.cps_gid = SGLConfig.GID;
-        params1.cps_ad_type = SGLConfig.AD_TYPE;
-        params1.cps_default_channel = SGLConfig.DEFAULE_CHANNEL;
-        params1.cps_tg_key = SGLConfig.TG_KEY;
+        appParams.cps_gid = SGLConfig.GID;
+        appParams.cps_ad_type = SGLConfig.AD_TYPE;
+        appParams.cps_default_channel = SGLConfig.DEFAULE_CHANNEL;
+        appParams.cps_tg_key = SGLConfig.TG_KEY;
 
         //gdt
-        params1.gdtAppId = "YOUR_GDT_APP_ID";
+        appParams.gdtAppId = "YOUR_GDT_APP_ID";
 
         //cq
-        params1.cqAppId = "YOUR_CQ_APP_ID";
+        appParams.cqAppId = "YOUR_CQ_APP_ID";
 
 
-        CommonActivityInitParams params2 = new CommonActivityInitParams();
+        CommonActivityInitParams activityParams = new CommonActivityInitParams();
 
         /*****************初始化SDK**********/
-        SMGParams params3 = new SMGParams(params1, params2);
+        SMGParams smgParams = new SMGParams(appParams, activityParams);
 
-        SMGameAPI.getInstance().onApplicationCreate(this, params3);
+        SMGameAPI.getInstance().onApplicationCreate(this, smgParams);
 
         //***************************************************************
         //***************************************************************
