@@ -222,18 +222,18 @@ public class MainActivity extends Activity implements AdCallback {
 	/**
 	 * rootLayout is only set by initEngine, so this must not run before the engine is up.
 	 */
-	public void showBanner(Context mActivity, int bannerHPx, int mBannerBottomOffHPx) {
+	public void showBanner(Context context, int bannerHPx, int bannerBottomOffHPx) {
 		if(null!=mBannerContainer) {
 			mBannerContainer.removeAllViews();
 		}else {
-			mBannerContainer = new FrameLayout(mActivity);
+			mBannerContainer = new FrameLayout(context);
 		}
 		mBannerContainer.setVisibility(View.VISIBLE);
 		// The banner spans the screen width and sits bannerHPx plus the offset above the bottom;
 		// e.g. 1920 high, 150 banner, 0 offset puts its top at y=1770.
 		AbsoluteLayout.LayoutParams absoluteLayout =  new AbsoluteLayout.LayoutParams(ScreenUtils.getScreenWidth(), bannerHPx,
 				0,
-				ScreenUtils.getScreenHeight()-bannerHPx - mBannerBottomOffHPx);
+				ScreenUtils.getScreenHeight()-bannerHPx - bannerBottomOffHPx);
 		// The container is reused across calls, so it is detached first; adding a view that
 		// already has a parent throws IllegalStateException.
 		rootLayout.removeView(mBannerContainer);
@@ -253,23 +253,23 @@ public class MainActivity extends Activity implements AdCallback {
 		}
 	}
 
-	public void showFlowAd(Context mActivity, int mFlowWPx, int mFlowHPx, int mFlowAdBottomOffHPx) {
+	public void showFlowAd(Context context, int flowWPx, int flowHPx, int flowAdBottomOffHPx) {
 		if(null != mFlowContainer) {
 			mFlowContainer.removeAllViews();
 		}else {
-			mFlowContainer = new FrameLayout(mActivity);
+			mFlowContainer = new FrameLayout(context);
 		}
 		mFlowContainer.setVisibility(View.VISIBLE);
-		// Centred horizontally, e.g. (1080-600)/2 = 240; the top edge sits mFlowAdBottomOffHPx
-		// above the bottom, so that offset must be at least mFlowHPx for the whole ad to show.
-		AbsoluteLayout.LayoutParams absoluteLayout =  new AbsoluteLayout.LayoutParams(mFlowWPx, mFlowHPx,
-				(ScreenUtils.getScreenWidth()-mFlowWPx)/2,
-				ScreenUtils.getScreenHeight()-mFlowAdBottomOffHPx);
+		// Centred horizontally, e.g. (1080-600)/2 = 240; the top edge sits flowAdBottomOffHPx
+		// above the bottom, so that offset must be at least flowHPx for the whole ad to show.
+		AbsoluteLayout.LayoutParams absoluteLayout =  new AbsoluteLayout.LayoutParams(flowWPx, flowHPx,
+				(ScreenUtils.getScreenWidth()-flowWPx)/2,
+				ScreenUtils.getScreenHeight()-flowAdBottomOffHPx);
 		rootLayout.removeView(mFlowContainer);
 		rootLayout.addView(mFlowContainer, absoluteLayout);
 		mCommonAdParams.flowAdContainer = mFlowContainer;
-		mCommonAdParams.flowAdWPx = mFlowWPx;
-		mCommonAdParams.flowAdHPx = mFlowHPx;
+		mCommonAdParams.flowAdWPx = flowWPx;
+		mCommonAdParams.flowAdHPx = flowHPx;
 		SMGameAPI.getInstance().showInformationFlowAd(this, mCommonAdParams, mAdCallback);
 	}
 
