@@ -353,7 +353,7 @@ public class MainActivity extends Activity implements AdCallback {
 		} else if (!"0".equals(config.GetInstance().getProperty(
 				"IsHandleUpdateAPK", "0"))) {
 			Log.e("0", "==============Java流程 checkApkUpdate");
-			AutoUpdateAPK checkUpdate = new AutoUpdateAPK(context,
+			new AutoUpdateAPK(context,
 					new ValueCallback<Integer>() {
 
 						@Override
