@@ -444,10 +444,10 @@ public class MainActivity extends Activity implements AdCallback {
 	//广告回调
 	//开始
 	@Override
-	public void onError(String s, String s1, String s2, String s3) {
+	public void onError(String adKind, String source, String code, String message) {
 		// Unlike the other callbacks this tests the first argument. The test is true when the
 		// argument is "rewardAd" or any trailing part of it.
-		if("rewardAd".endsWith(s)) {
+		if("rewardAd".endsWith(adKind)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -460,24 +460,24 @@ public class MainActivity extends Activity implements AdCallback {
 	}
 
 	@Override
-	public void onAdLoadSuccess(String s, String s1) {
+	public void onAdLoadSuccess(String source, String adKind) {
 		//adLoad
-		if("rewardAd".endsWith(s1)){
+		if("rewardAd".endsWith(adKind)){
 
 		}
 	}
 
 	//点击后变成全屏时，可以在这里做禁用操作
 	@Override
-	public void onAdShow(String s, String s1) {
-		if("rewardAd".endsWith(s1)){
+	public void onAdShow(String source, String adKind) {
+		if("rewardAd".endsWith(adKind)){
 			SMGameAPI.getInstance().adShow(this, ""+mAdType);
 		}
 	}
 
 	@Override
-	public void onAdShowFailed(String s, String s1) {
-		if("rewardAd".endsWith(s1)) {
+	public void onAdShowFailed(String source, String adKind) {
+		if("rewardAd".endsWith(adKind)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -488,12 +488,12 @@ public class MainActivity extends Activity implements AdCallback {
 	}
 
 	@Override
-	public void onAdClose(String s, String s1) {
-		Log.i(TAG, "onAdClose: s--"+s);
-		Log.i(TAG, "onAdClose: s1--"+s1);
+	public void onAdClose(String source, String adKind) {
+		Log.i(TAG, "onAdClose: s--"+source);
+		Log.i(TAG, "onAdClose: s1--"+adKind);
 
 		//可以在这里退出禁用
-		if("rewardAd".endsWith(s1)){
+		if("rewardAd".endsWith(adKind)){
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -505,25 +505,25 @@ public class MainActivity extends Activity implements AdCallback {
 	}
 
 	@Override
-	public void onAdClicked(String s, String s1) {
+	public void onAdClicked(String source, String adKind) {
 		//点击
 		eventPay();
-		if("rewardAd".endsWith(s1)){
+		if("rewardAd".endsWith(adKind)){
 			SMGameAPI.getInstance().adClick(this, ""+mAdType);
 		}
 	}
 
 	@Override
-	public void onAdCompleted(String s, String s1) {
+	public void onAdCompleted(String source, String adKind) {
 		//播放完成
-		if("rewardAd".endsWith(s1)){
+		if("rewardAd".endsWith(adKind)){
 			SMGameAPI.getInstance().adClickSuccess(this, ""+mAdType);
 		}
 	}
 
 	@Override
-	public void onAdSkippedVideo(String s, String s1) {
-		if("rewardAd".endsWith(s1)){
+	public void onAdSkippedVideo(String source, String adKind) {
+		if("rewardAd".endsWith(adKind)){
 		}
 	}
 	//结束
