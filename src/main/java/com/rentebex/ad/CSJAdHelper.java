@@ -194,17 +194,17 @@ public class CSJAdHelper {
      * <p>
      * 这里使用activity传递过去,作为上下文Context.
      *
-     * @param Activity 
+     * @param activity
      */
-    public void showRewardVideoAd(final Activity Activity) {
+    public void showRewardVideoAd(final Activity activity) {
         // runOnUiThread runs the code at once when already on the UI thread and posts it
         // otherwise. mTtRewardVideoAd is read when the runnable runs, not when it is posted.
-        Activity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mTtRewardVideoAd != null) {
                     Log.i(TAG, "run: " + Thread.currentThread().getName());
-                    mTtRewardVideoAd.showRewardVideoAd(Activity);
+                    mTtRewardVideoAd.showRewardVideoAd(activity);
                 } else {
                     Log.i(TAG, "showRewardVideoAd: 暂无加载激励广告");
                 }
