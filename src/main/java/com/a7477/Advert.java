@@ -113,8 +113,7 @@ public class Advert {
                 if (1 == thisFlag) { //浏览器
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     GameApplication.getInstance().getMainActivity().get().startActivity(intent);
                 } else if (3 == thisFlag) { //拉起app，未安装则打开备用链接
                     try {
@@ -124,8 +123,7 @@ public class Advert {
                         if (!ApkUtil.openPackage(GameApplication.getInstance().getMainActivity().get(), packageName)) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(fallbackUrl);
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(fallbackUrl));
                             GameApplication.getInstance().getMainActivity().get().startActivity(intent);
                         }
                     } catch (Exception e) {
