@@ -231,13 +231,13 @@ public class MainActivity extends Activity implements AdCallback {
 		mBannerContainer.setVisibility(View.VISIBLE);
 		// The banner spans the screen width and sits bannerHPx plus the offset above the bottom;
 		// e.g. 1920 high, 150 banner, 0 offset puts its top at y=1770.
-		AbsoluteLayout.LayoutParams absoluteLayout =  new AbsoluteLayout.LayoutParams(ScreenUtils.getScreenWidth(), bannerHPx,
+		AbsoluteLayout.LayoutParams layoutParams =  new AbsoluteLayout.LayoutParams(ScreenUtils.getScreenWidth(), bannerHPx,
 				0,
 				ScreenUtils.getScreenHeight()-bannerHPx - bannerBottomOffHPx);
 		// The container is reused across calls, so it is detached first; adding a view that
 		// already has a parent throws IllegalStateException.
 		rootLayout.removeView(mBannerContainer);
-		rootLayout.addView(mBannerContainer, absoluteLayout);
+		rootLayout.addView(mBannerContainer, layoutParams);
 		mCommonAdParams.bannerContainer = mBannerContainer;
 		// The SDK is told at most 300 px of height, while the container keeps the full bannerHPx;
 		// e.g. 400 gives a 400 px container and a 300 px request.
@@ -262,11 +262,11 @@ public class MainActivity extends Activity implements AdCallback {
 		mFlowContainer.setVisibility(View.VISIBLE);
 		// Centred horizontally, e.g. (1080-600)/2 = 240; the top edge sits flowAdBottomOffHPx
 		// above the bottom, so that offset must be at least flowHPx for the whole ad to show.
-		AbsoluteLayout.LayoutParams absoluteLayout =  new AbsoluteLayout.LayoutParams(flowWPx, flowHPx,
+		AbsoluteLayout.LayoutParams layoutParams =  new AbsoluteLayout.LayoutParams(flowWPx, flowHPx,
 				(ScreenUtils.getScreenWidth()-flowWPx)/2,
 				ScreenUtils.getScreenHeight()-flowAdBottomOffHPx);
 		rootLayout.removeView(mFlowContainer);
-		rootLayout.addView(mFlowContainer, absoluteLayout);
+		rootLayout.addView(mFlowContainer, layoutParams);
 		mCommonAdParams.flowAdContainer = mFlowContainer;
 		mCommonAdParams.flowAdWPx = flowWPx;
 		mCommonAdParams.flowAdHPx = flowHPx;
